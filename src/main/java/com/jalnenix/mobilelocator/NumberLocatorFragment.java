@@ -198,6 +198,10 @@ public class NumberLocatorFragment extends AppCompatActivity {
         find_locatioin = (Button) findViewById(R.id.find);
         //TextEdit
         mobileNumberInput = (EditText) findViewById(R.id.mobile_number);
+        //Promoted app slots
+        appImageOne = (ImageView) findViewById(R.id.app_image_one);
+        appImageTwo = (ImageView) findViewById(R.id.app_image_two);
+        appImageThree = (ImageView) findViewById(R.id.app_image_three);
 
 
 
