@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,8 +66,8 @@ public class NumberLocatorFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static TextView details(Intent intent, int id) {
-        return (TextView) Robolectric.buildActivity(DetailsActitity.class, intent).setup().get().findViewById(id);
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -93,12 +94,13 @@ public class NumberLocatorFragmentTest {
         NumberLocatorFragment activity = start();
         Intent intent = find(activity, "9876543210");
         assertEquals(DetailsActitity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("+91 9876", details(intent, R.id.details_number).getText().toString());
-        assertEquals("Operator: Airtel", details(intent, R.id.details_operator).getText().toString());
-        assertEquals("Area: Punjab", details(intent, R.id.details_area).getText().toString());
+        DetailsActitity details = Robolectric.buildActivity(DetailsActitity.class, intent).setup().get();
+        assertEquals("+91 9876", text(details, R.id.details_number));
+        assertEquals("Operator: Airtel", text(details, R.id.details_operator));
+        assertEquals("Area: Punjab", text(details, R.id.details_area));
 
-        intent = find(activity, "1234");
-        assertEquals(activity.getString(R.string.details_not_found), details(intent, R.id.details_operator).getText().toString());
+        details = Robolectric.buildActivity(DetailsActitity.class, find(activity, "1234")).setup().get();
+        assertEquals(activity.getString(R.string.details_not_found), text(details, R.id.details_operator));
     }
 
     @Test
