@@ -205,8 +205,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
 
 
 
-        // createDatabase runs before open, and the adapter stays open while the activity is in
-        // use.
+        // createDatabase runs before open, and the adapter stays open until onDestroy closes it.
         database = new DBAdapters(this);
         database.createDatabase();
         database.open();
@@ -217,6 +216,12 @@ public class NumberLocatorFragment extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
 
@@ -264,6 +269,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
 
                         // Replace this app's own entry with the fourth one
                         if ((json.getString("apppackage").toString()).equalsIgnoreCase(getPackageName().toString())) {
+                            map.put("appname", appsArray.getJSONObject(3).getString("appname"));
                             map.put("apppackage", appsArray.getJSONObject(3).getString("apppackage"));
                             map.put("appimage", appsArray.getJSONObject(3).getString("appimage"));
                             Log.d("Woked", "Worked");
