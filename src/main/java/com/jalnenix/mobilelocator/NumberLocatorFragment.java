@@ -56,11 +56,6 @@ public class NumberLocatorFragment extends AppCompatActivity {
     JSONObject json;
     /* Apps keys*/
     static {
-        imageKey = null;
-        imageUrlKey = null;
-        packageKey = null;
-        nameKey = null;
-
         // imageKey and imageUrlKey are both "appimage" because they must match the keys that
         // doInBackground puts into each appList map. Renaming either side breaks the image
         // lookups.
@@ -268,7 +263,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
                         map.put("appimage", json.getString("appimage"));
 
                         // Replace this app's own entry with the fourth one
-                        if ((json.getString("apppackage").toString()).equalsIgnoreCase(getPackageName().toString())) {
+                        if (json.getString("apppackage").equalsIgnoreCase(getPackageName())) {
                             map.put("appname", appsArray.getJSONObject(3).getString("appname"));
                             map.put("apppackage", appsArray.getJSONObject(3).getString("apppackage"));
                             map.put("appimage", appsArray.getJSONObject(3).getString("appimage"));
@@ -297,9 +292,9 @@ public class NumberLocatorFragment extends AppCompatActivity {
 
                         // The lookup uses imageUrlKey, which equals the "appimage" key stored in
                         // each map. The three calls assume appList holds at least three maps.
-                        Glide.with(NumberLocatorFragment.this).load(appList.get(0).get(imageUrlKey).toString()).into(appImageOne);
-                        Glide.with(NumberLocatorFragment.this).load(appList.get(1).get(imageUrlKey).toString()).into(appImageTwo);
-                        Glide.with(NumberLocatorFragment.this).load(appList.get(2).get(imageUrlKey).toString()).into(appImageThree);
+                        Glide.with(NumberLocatorFragment.this).load(appList.get(0).get(imageUrlKey)).into(appImageOne);
+                        Glide.with(NumberLocatorFragment.this).load(appList.get(1).get(imageUrlKey)).into(appImageTwo);
+                        Glide.with(NumberLocatorFragment.this).load(appList.get(2).get(imageUrlKey)).into(appImageThree);
 
 
                     } catch (Exception e) {
@@ -323,21 +318,21 @@ public class NumberLocatorFragment extends AppCompatActivity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-            if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+91(India)")) {
+            if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+91(India)")) {
                 country_code_value = "91";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+98(Iran)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+98(Iran)")) {
                 country_code_value = "98";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+39(Italy)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+39(Italy)")) {
                 country_code_value = "39";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+92(Pakisthan)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+92(Pakisthan)")) {
                 country_code_value = "92";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+44(UK)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+44(UK)")) {
                 country_code_value = "44";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+57(Columbia)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+57(Columbia)")) {
                 country_code_value = "57";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+60(Malaysia)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+60(Malaysia)")) {
                 country_code_value = "60";
-            } else if ((countrySpinner.getSelectedItem().toString()).equalsIgnoreCase("+64(New Zealand)")) {
+            } else if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase("+64(New Zealand)")) {
                 country_code_value = "64";
             }
         }
