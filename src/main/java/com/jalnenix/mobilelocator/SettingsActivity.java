@@ -41,8 +41,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("call_setings", 0);
+        prefs = getSharedPreferences("call_setings", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         inCheckBox = (CheckBox) findViewById(R.id.in_check);
