@@ -80,7 +80,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
      * The listener callbacks are empty, so nothing reloads the ad after it closes. One loadAdmobAd
      * call therefore yields at most one display.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -165,7 +165,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams
                 .SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_main2);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         /*Load AdmobAd*/
         loadAdmobAd();
 
@@ -352,7 +352,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Intent mobileFragment = new Intent(NumberLocatorFragment.this, DetailsActitity.class);
+            Intent detailsIntent = new Intent(NumberLocatorFragment.this, DetailsActitity.class);
             mobile = mobileNumberInput.getText().toString();
 
             // Length counts characters, not digits, so spaces or a leading "+" count toward the 4
@@ -368,7 +368,7 @@ public class NumberLocatorFragment extends AppCompatActivity {
 
                 // The details screen is started first, and the interstitial, if loaded, is shown
                 // after it.
-                startActivity(mobileFragment);
+                startActivity(detailsIntent);
                 showAdmobInterstitial();
             } else if (mobile.length() > 4 && mobile.length() < 10) {
                 dialogBuilder = new AlertDialog.Builder(NumberLocatorFragment.this);
